@@ -245,7 +245,7 @@ public abstract class d {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -266,7 +266,7 @@ public abstract class d {
                 }
                 chars[pos] = (char) (key ^ chars[pos]);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         B = decoded;

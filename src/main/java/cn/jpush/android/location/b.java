@@ -1,0 +1,47 @@
+package cn.jpush.android.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** GPS: the last known fixes of the enabled providers. */
+final class b {
+    private final LocationManager m;
+    private long newest;
+
+    b(Context context) {
+        m = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    JSONArray c() {
+        JSONArray fixes = new JSONArray();
+        for (String provider : m.getProviders(true)) {
+            Location fix = m.getLastKnownLocation(provider);
+            if (fix == null) continue;
+            try {
+                fixes.put(new JSONObject().put("provider", provider).put("lat", fix.getLatitude())
+                        .put("lng", fix.getLongitude()).put("time", fix.getTime()));
+            } catch (JSONException ignored) {
+            }
+            newest = Math.max(newest, fix.getTime());
+        }
+        return fixes;
+    }
+
+    /** Whether a fix newer than those last read is known now. */
+    boolean e() {
+        for (String provider : m.getProviders(true)) {
+            Location fix = m.getLastKnownLocation(provider);
+            if (fix != null && fix.getTime() > newest) return true;
+        }
+        return false;
+    }
+
+    JSONArray b() {
+        return c();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.jpush.android.location;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Receives the Wi-Fi actions that d registers for: stores the Wi-Fi list and finishes the collection. */
+final class e extends BroadcastReceiver {
+    private final d target;
+
+    e(d target, byte unused) {
+        this.target = target;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        target.b(target.s.c());
+        target.d();
+    }
+}

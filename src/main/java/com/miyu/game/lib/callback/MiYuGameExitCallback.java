@@ -1,0 +1,5 @@
+package com.miyu.game.lib.callback;
+
+public interface MiYuGameExitCallback {
+    void exitGame();
+}
