@@ -35,10 +35,11 @@ public class BackEnd {
                 if (nameValue.length == 2) form.put(nameValue[0], URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
             }
             String path = exchange.getRequestURI().getPath();
-            byte[] reply = backEnd.handle(path, form).getBytes(StandardCharsets.UTF_8);
-            System.out.println("back end " + path + " " + form + " -> " + new String(reply, StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
+            String reply = backEnd.handle(path, form);
+            System.out.println("back end " + path + " " + form + " -> " + reply);
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         backEnd.server.start();

@@ -14,8 +14,8 @@ final class g {
     private final PhoneStateListener listener = new PhoneStateListener() {
         @Override
         public void onCellLocationChanged(CellLocation location) {
-            if (location instanceof GsmCellLocation && ((GsmCellLocation) location).getCid() != -1) {
-                cellId = String.valueOf(((GsmCellLocation) location).getCid());
+            if (location instanceof GsmCellLocation gsm && gsm.getCid() != -1) {
+                cellId = String.valueOf(gsm.getCid());
                 seen = System.currentTimeMillis();
             }
         }
