@@ -155,7 +155,7 @@ public abstract class d {
     public final void f() {
         if(!this.y) {
             this.y = true;
-            this.e = false;
+            this.q = false;
             this.x = false;
             if(cn.jpush.android.util.a.c(this.j, B[1])) {
                 this.v = this.h.c();
@@ -194,7 +194,7 @@ public abstract class d {
             } else {
                 if(this.i.a()) {
                     this.i.b();
-                    if("" != this.i.d() && this.i.d() != null && System.currentTimeMillis() - this.i.e() < 30000L) {
+                    if(!"".equals(this.i.d()) && this.i.d() != null && System.currentTimeMillis() - this.i.e() < 30000L) {
                         this.t = 0;
                         this.z = this.i.d();
                     }

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -70,6 +72,21 @@ public class CollectorTest {
         assertEquals(31.2, collector.b().optJSONObject(0).optDouble("lat"), 0);
         assertEquals("office", collector.c().optJSONObject(1).optString("ssid"));
         assertEquals("4242", collector.a());
+    }
+
+    @Test
+    public void collectTurnsWifiOnAndFinishesOnItsBroadcast() {
+        shadowOf(app).grantPermissions("");
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        d collector = collector();
+        collector.f();
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals(0, done);
+        app.sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done > 0);
+        assertNotNull(collector.c());
     }
 
     @Test
