@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.telephony.CellLocation;
 import android.widget.Toast;
 
+import cn.jpush.android.util.a;
 import cn.jpush.android.util.aa;
 
 import java.util.Date;
@@ -14,82 +15,81 @@ import org.json.JSONArray;
 
 public abstract class d {
 
-    private g i;
-    private final Date u;
+    private g cell;
+    private final Date createdAt;
 
     public static int b;
     int g;
-    long o;
-    private boolean e;
+    long wifiOnAt;
+    private boolean wifiToggleNeeded;
     private int t;
-    private boolean q;
-    static boolean f;
-    Context j;
-    private boolean w;
+    private boolean waitingForWifi;
+    static boolean debug;
+    Context context;
+    private boolean wifiWasOn;
     boolean m;
-    boolean x;
-    private boolean y;
+    boolean onlyCache;
+    private boolean collecting;
 
-    JSONArray A;
-    private JSONArray v;
-    private String z;
+    JSONArray wifiList;
+    private JSONArray gpsFixes;
+    private String lastCellId;
     public String a_3;
 
     public static boolean c;
-    private static final String[] B;
+    private static final String[] STRINGS;
 
     private d(Context context){
-        this.e = false;
-        this.q = false;
-        this.u = new Date();
-        this.x = false;
-        this.y = false;
-        this.j = context.getApplicationContext();
-        h = new b(context);
-        s = new j(context);
-        this.i = new g(context);
+        this.wifiToggleNeeded = false;
+        this.waitingForWifi = false;
+        this.createdAt = new Date();
+        this.onlyCache = false;
+        this.collecting = false;
+        this.context = context.getApplicationContext();
+        gps = new b(context);
+        wifi = new j(context);
+        this.cell = new g(context);
     }
 
-    f l;
+    f handler;
     protected boolean d;
-    boolean r;
+    boolean wifiTurnedOn;
     int[] k;
-    int p;
+    int state;
     private d(Context context, String appKey) {
         this(context);
         if(appKey == null || "".equals(appKey))
-            appKey = B[6];
+            appKey = STRINGS[6];
         this.a_3 = appKey;
     }
 
     private d(Context context, String appKey, boolean onlyCache) {
         this(context, appKey);
-        this.x = onlyCache;
+        this.onlyCache = onlyCache;
     }
 
     public d(Context context, String appKey, boolean active, boolean wifiToggleNeeded) {
         this(context, appKey, active);
-        this.e = wifiToggleNeeded;
+        this.wifiToggleNeeded = wifiToggleNeeded;
     }
 
     static int access$3000(d target, int state) {
-        target.p = 3;
+        target.state = 3;
         return 3;
     }
 
     // shows the message as a toast while debugging is on
-    static void access$3400(d target, Object message) {
-        if (f) {
-            message.toString();
+    static void showDebugToast(d target, Object message) {
+        if (debug) {
+            String text = message.toString();
             aa.b();
-            String text = String.valueOf(message);
-            Toast.makeText(target.j, text, 0).show();
+            Toast.makeText(target.context, text, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static boolean a(Context context) {
-        return cn.jpush.android.util.a.c(context, B[1]) && cn.jpush.android.util.a.c(context, B[3])
-                && cn.jpush.android.util.a.c(context, B[4]) && cn.jpush.android.util.a.c(context, B[2]);
+        return a.c(context, STRINGS[1]) && a.c(context, STRINGS[3])
+                && a.c(context, STRINGS[4]) && a.c(context, STRINGS[2]);
     }
 
     static boolean access$3500(d target, boolean value) {
@@ -98,7 +98,7 @@ public abstract class d {
     }
 
     public final String a() {
-        String cellId = this.i.d();
+        String cellId = this.cell.d();
         if(cellId == null) {
             cellId = "";
         }
@@ -106,104 +106,103 @@ public abstract class d {
     }
 
     public final void a(JSONArray result) {
-        this.v = result;
+        this.gpsFixes = result;
     }
 
     public final JSONArray b() {
-        return !cn.jpush.android.util.a.c(this.j, B[1])?null:(this.h.e())?this.h.b():this.v;
+        return !a.c(this.context, STRINGS[1])?null:(this.gps.e())?this.gps.b():this.gpsFixes;
     }
 
     public final void b(JSONArray json) {
-        this.A = json;
+        this.wifiList = json;
     }
 
     public final JSONArray c() {
-        return this.A != null?this.A:null;
+        return this.wifiList;
     }
 
     public abstract void d();
 
     public final void e() {
-        if(this.p == 1) {
+        if(this.state == 1) {
             CellLocation.requestLocationUpdate();
-            this.p = 2;
-            this.l.sendEmptyMessage(1);
-            boolean wifiEnabled = this.s.b().isWifiEnabled();
-            if(wifiEnabled) {
-                this.s.b().startScan();
-                this.r = false;
-            } else if(!this.e) {
-                this.l.sendEmptyMessageDelayed(5, 0L);
+            this.state = 2;
+            this.handler.sendEmptyMessage(1);
+            if(this.wifi.b().isWifiEnabled()) {
+                this.wifi.b().startScan();
+                this.wifiTurnedOn = false;
+            } else if(!this.wifiToggleNeeded) {
+                this.handler.sendEmptyMessageDelayed(5, 0L);
             } else {
-                this.o = System.currentTimeMillis();
+                this.wifiOnAt = System.currentTimeMillis();
                 boolean success;
                 if(c) {
-                    success = this.s.b().setWifiEnabled(true);
+                    success = this.wifi.b().setWifiEnabled(true);
                 } else {
                     success = false;
                 }
 
                 if(success) {
-                    this.r = true;
+                    this.wifiTurnedOn = true;
                 } else {
-                    this.l.sendEmptyMessageDelayed(5, 8000L);
+                    this.handler.sendEmptyMessageDelayed(5, 8000L);
                 }
             }
         }
     }
 
     public final void f() {
-        if(!this.y) {
-            this.y = true;
-            this.q = false;
-            this.x = false;
-            if(cn.jpush.android.util.a.c(this.j, B[1])) {
-                this.v = this.h.c();
+        if(!this.collecting) {
+            this.collecting = true;
+            this.waitingForWifi = false;
+            this.onlyCache = false;
+            if(a.c(this.context, STRINGS[1])) {
+                this.gpsFixes = this.gps.c();
             } else {
                 aa.e();
-                this.v = null;
+                this.gpsFixes = null;
             }
 
-            if(!cn.jpush.android.util.a.c(this.j, B[3])) {
+            if(!a.c(this.context, STRINGS[3])) {
                 aa.e();
-                this.A = null;
+                this.wifiList = null;
             } else {
-                this.w = this.s.a();
-                if(!this.s.a()) {
-                    if(!this.e) {
-                        this.A = null;
+                this.wifiWasOn = this.wifi.a();
+                if(!this.wifi.a()) {
+                    if(!this.wifiToggleNeeded) {
+                        this.wifiList = null;
                     } else {
-                        if(!cn.jpush.android.util.a.c(this.j, B[4])) {
+                        if(!a.c(this.context, STRINGS[4])) {
                             aa.e();
-                            this.A = null;
-                        } else if(!this.x) {
-                            this.j.registerReceiver(this.n, new IntentFilter(B[0]));
-                            this.j.registerReceiver(this.n, new IntentFilter(B[5]));
-                            this.s.b().setWifiEnabled(true);
-                            this.q = true;
+                            this.wifiList = null;
+                        } else if(!this.onlyCache) {
+                            this.context.registerReceiver(this.receiver, new IntentFilter(STRINGS[0]));
+                            this.context.registerReceiver(this.receiver, new IntentFilter(STRINGS[5]));
+                            this.wifi.b().setWifiEnabled(true);
+                            this.waitingForWifi = true;
                         }
                     }
                 } else {
-                    this.A = this.s.c();
+                    this.wifiList = this.wifi.c();
                 }
             }
 
-            if(!cn.jpush.android.util.a.c(this.j, B[2])) {
+            if(!a.c(this.context, STRINGS[2])) {
                 aa.e();
-                this.z = "";
+                this.lastCellId = "";
             } else {
-                if(this.i.a()) {
-                    this.i.b();
-                    if(!"".equals(this.i.d()) && this.i.d() != null && System.currentTimeMillis() - this.i.e() < 30000L) {
+                if(this.cell.a()) {
+                    this.cell.b();
+                    if(!"".equals(this.cell.d()) && this.cell.d() != null && System.currentTimeMillis() - this.cell.e() < 30000L) {
                         this.t = 0;
-                        this.z = this.i.d();
+                        this.lastCellId = this.cell.d();
                     }
                 } else {
-                    this.z = "";
+                    this.lastCellId = "";
                 }
             }
 
-            if(!this.q && !this.x) {
+            if(!this.waitingForWifi && !this.onlyCache) {
                 this.d();
             }
 
@@ -211,33 +210,33 @@ public abstract class d {
     }
 
     public final void g() {
-        this.y = false;
-        if(cn.jpush.android.util.a.c(this.j, B[2]) && this.i.a()) {
-            this.i.c();
+        this.collecting = false;
+        if(a.c(this.context, STRINGS[2]) && this.cell.a()) {
+            this.cell.c();
         }
 
-        if(!this.w) {
-            if(cn.jpush.android.util.a.c(this.j, B[4])) {
-                this.s.b().setWifiEnabled(false);
+        if(!this.wifiWasOn) {
+            if(a.c(this.context, STRINGS[4])) {
+                this.wifi.b().setWifiEnabled(false);
             }
         }
 
-        if(this.p > 0) {
-            if(a(this.j)) {
-                this.j.unregisterReceiver(this.n);
-                this.l = null;
-                this.p = 0;
-                if(!this.w) {
+        if(this.state > 0) {
+            if(a(this.context)) {
+                this.context.unregisterReceiver(this.receiver);
+                this.handler = null;
+                this.state = 0;
+                if(!this.wifiWasOn) {
                     this.d = false;
-                    this.s.b().setWifiEnabled(false);
+                    this.wifi.b().setWifiEnabled(false);
                 }
             }
         }
 
     }
 
-    b h;
-    j s;
+    b gps;
+    j wifi;
     static {
         // the string table is stored XOR-encoded and decoded once when the class loads
         String[] encoded = {"", "", "", "", "", "", ""};
@@ -269,13 +268,13 @@ public abstract class d {
             }
             decoded[index] = new String(chars).intern();
         }
-        B = decoded;
+        STRINGS = decoded;
         b = 15000;
         c = true;
-        f = false;
+        debug = false;
     }
 
 
-    final BroadcastReceiver n = new e(this, (byte)0);
+    final BroadcastReceiver receiver = new e(this);
 
 }

@@ -8,13 +8,13 @@ import android.content.Intent;
 final class e extends BroadcastReceiver {
     private final d target;
 
-    e(d target, byte unused) {
+    e(d target) {
         this.target = target;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        target.b(target.s.c());
+        target.b(target.wifi.c());
         target.d();
     }
 }
