@@ -118,7 +118,6 @@ public class MiYuGame {
                             JSONObject jsonObject = new JSONObject(resault);
                             int result = jsonObject.optInt("result");
                             if (1 == result) {
-                                jsonObject.optString("callback");
                                 final String order = jsonObject.optString("orderid");
                                 final int money = amount / 100;
                                 //调起支付
