@@ -15,7 +15,7 @@ import org.json.JSONArray;
 
 public abstract class d {
 
-    private g cell;
+    private Cell cell;
     private final Date createdAt;
 
     public static int b;
@@ -46,12 +46,12 @@ public abstract class d {
         this.onlyCache = false;
         this.collecting = false;
         this.context = context.getApplicationContext();
-        gps = new b(context);
-        wifi = new j(context);
-        this.cell = new g(context);
+        gps = new Gps(context);
+        wifi = new Wifi(context);
+        this.cell = new Cell(context);
     }
 
-    f handler;
+    Timer handler;
     protected boolean d;
     boolean wifiTurnedOn;
     int[] k;
@@ -98,7 +98,7 @@ public abstract class d {
     }
 
     public final String a() {
-        String cellId = this.cell.d();
+        String cellId = this.cell.id();
         if(cellId == null) {
             cellId = "";
         }
@@ -110,7 +110,7 @@ public abstract class d {
     }
 
     public final JSONArray b() {
-        return !a.c(this.context, STRINGS[1])?null:(this.gps.e())?this.gps.b():this.gpsFixes;
+        return !a.c(this.context, STRINGS[1])?null:(this.gps.hasNewerFix())?this.gps.fixes():this.gpsFixes;
     }
 
     public final void b(JSONArray json) {
@@ -128,8 +128,8 @@ public abstract class d {
             CellLocation.requestLocationUpdate();
             this.state = 2;
             this.handler.sendEmptyMessage(1);
-            if(this.wifi.b().isWifiEnabled()) {
-                this.wifi.b().startScan();
+            if(this.wifi.manager().isWifiEnabled()) {
+                this.wifi.manager().startScan();
                 this.wifiTurnedOn = false;
             } else if(!this.wifiToggleNeeded) {
                 this.handler.sendEmptyMessageDelayed(5, 0L);
@@ -137,7 +137,7 @@ public abstract class d {
                 this.wifiOnAt = System.currentTimeMillis();
                 boolean success;
                 if(c) {
-                    success = this.wifi.b().setWifiEnabled(true);
+                    success = this.wifi.manager().setWifiEnabled(true);
                 } else {
                     success = false;
                 }
@@ -157,7 +157,7 @@ public abstract class d {
             this.waitingForWifi = false;
             this.onlyCache = false;
             if(a.c(this.context, STRINGS[1])) {
-                this.gpsFixes = this.gps.c();
+                this.gpsFixes = this.gps.fixes();
             } else {
                 aa.e();
                 this.gpsFixes = null;
@@ -167,8 +167,8 @@ public abstract class d {
                 aa.e();
                 this.wifiList = null;
             } else {
-                this.wifiWasOn = this.wifi.a();
-                if(!this.wifi.a()) {
+                this.wifiWasOn = this.wifi.isEnabled();
+                if(!this.wifi.isEnabled()) {
                     if(!this.wifiToggleNeeded) {
                         this.wifiList = null;
                     } else {
@@ -178,12 +178,12 @@ public abstract class d {
                         } else if(!this.onlyCache) {
                             this.context.registerReceiver(this.receiver, new IntentFilter(STRINGS[0]));
                             this.context.registerReceiver(this.receiver, new IntentFilter(STRINGS[5]));
-                            this.wifi.b().setWifiEnabled(true);
+                            this.wifi.manager().setWifiEnabled(true);
                             this.waitingForWifi = true;
                         }
                     }
                 } else {
-                    this.wifiList = this.wifi.c();
+                    this.wifiList = this.wifi.networks();
                 }
             }
 
@@ -191,11 +191,11 @@ public abstract class d {
                 aa.e();
                 this.lastCellId = "";
             } else {
-                if(this.cell.a()) {
-                    this.cell.b();
-                    if(!"".equals(this.cell.d()) && this.cell.d() != null && System.currentTimeMillis() - this.cell.e() < 30000L) {
+                if(this.cell.available()) {
+                    this.cell.listen();
+                    if(!"".equals(this.cell.id()) && this.cell.id() != null && System.currentTimeMillis() - this.cell.seenAt() < 30000L) {
                         this.t = 0;
-                        this.lastCellId = this.cell.d();
+                        this.lastCellId = this.cell.id();
                     }
                 } else {
                     this.lastCellId = "";
@@ -211,13 +211,13 @@ public abstract class d {
 
     public final void g() {
         this.collecting = false;
-        if(a.c(this.context, STRINGS[2]) && this.cell.a()) {
-            this.cell.c();
+        if(a.c(this.context, STRINGS[2]) && this.cell.available()) {
+            this.cell.stop();
         }
 
         if(!this.wifiWasOn) {
             if(a.c(this.context, STRINGS[4])) {
-                this.wifi.b().setWifiEnabled(false);
+                this.wifi.manager().setWifiEnabled(false);
             }
         }
 
@@ -228,15 +228,15 @@ public abstract class d {
                 this.state = 0;
                 if(!this.wifiWasOn) {
                     this.d = false;
-                    this.wifi.b().setWifiEnabled(false);
+                    this.wifi.manager().setWifiEnabled(false);
                 }
             }
         }
 
     }
 
-    b gps;
-    j wifi;
+    Gps gps;
+    Wifi wifi;
     static {
         // the string table is stored XOR-encoded and decoded once when the class loads
         String[] encoded = {"", "", "", "", "", "", ""};
@@ -275,6 +275,6 @@ public abstract class d {
     }
 
 
-    final BroadcastReceiver receiver = new e(this);
+    final BroadcastReceiver receiver = new WifiReceiver(this);
 
 }

@@ -11,22 +11,22 @@ import org.json.JSONObject;
 import java.util.List;
 
 /** Wi-Fi: its state and the networks of the last scan. */
-final class j {
+final class Wifi {
     private final WifiManager m;
 
-    j(Context context) {
+    Wifi(Context context) {
         m = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    boolean a() {
+    boolean isEnabled() {
         return m.isWifiEnabled();
     }
 
-    WifiManager b() {
+    WifiManager manager() {
         return m;
     }
 
-    JSONArray c() {
+    JSONArray networks() {
         JSONArray networks = new JSONArray();
         List<ScanResult> results = m.getScanResults();
         if (results == null) return networks;

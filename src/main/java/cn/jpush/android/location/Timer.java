@@ -5,10 +5,10 @@ import android.os.Looper;
 import android.os.Message;
 
 /** d's timer: message 1 starts the wait of d.b ms, message 5 finishes the collection. */
-final class f extends Handler {
+final class Timer extends Handler {
     private final d target;
 
-    f(d target) {
+    Timer(d target) {
         super(Looper.getMainLooper());
         this.target = target;
     }

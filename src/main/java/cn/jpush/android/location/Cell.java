@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 /** Cell: listens for cell location changes and keeps the last cell id. */
-final class g {
+final class Cell {
     private final TelephonyManager m;
     private String cellId;
     private long seen;
@@ -21,27 +21,27 @@ final class g {
         }
     };
 
-    g(Context context) {
+    Cell(Context context) {
         m = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    boolean a() {
+    boolean available() {
         return m != null && m.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
     }
 
-    void b() {
+    void listen() {
         m.listen(listener, PhoneStateListener.LISTEN_CELL_LOCATION);
     }
 
-    void c() {
+    void stop() {
         m.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
-    String d() {
+    String id() {
         return cellId;
     }
 
-    long e() {
+    long seenAt() {
         return seen;
     }
 }

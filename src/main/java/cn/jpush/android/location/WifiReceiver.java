@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Receives the Wi-Fi actions that d registers for: stores the Wi-Fi list and finishes the collection. */
-final class e extends BroadcastReceiver {
+final class WifiReceiver extends BroadcastReceiver {
     private final d target;
 
-    e(d target) {
+    WifiReceiver(d target) {
         this.target = target;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        target.b(target.wifi.c());
+        target.b(target.wifi.networks());
         target.d();
     }
 }

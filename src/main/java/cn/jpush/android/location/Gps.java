@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** GPS: the last known fixes of the enabled providers. */
-final class b {
+final class Gps {
     private final LocationManager m;
     private long newest;
 
-    b(Context context) {
+    Gps(Context context) {
         m = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    JSONArray c() {
+    JSONArray fixes() {
         JSONArray fixes = new JSONArray();
         for (String provider : m.getProviders(true)) {
             Location fix = m.getLastKnownLocation(provider);
@@ -32,16 +32,11 @@ final class b {
         return fixes;
     }
 
-    /** Whether a fix newer than those last read is known now. */
-    boolean e() {
+    boolean hasNewerFix() {
         for (String provider : m.getProviders(true)) {
             Location fix = m.getLastKnownLocation(provider);
             if (fix != null && fix.getTime() > newest) return true;
         }
         return false;
-    }
-
-    JSONArray b() {
-        return c();
     }
 }
