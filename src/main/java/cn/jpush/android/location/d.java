@@ -128,7 +128,7 @@ public abstract class d {
             CellLocation.requestLocationUpdate();
             this.state = 2;
             this.handler.sendEmptyMessage(1);
-            if(this.wifi.manager().isWifiEnabled()) {
+            if(this.wifi.isEnabled()) {
                 this.wifi.manager().startScan();
                 this.wifiTurnedOn = false;
             } else if(!this.wifiToggleNeeded) {
